@@ -1,0 +1,7 @@
+package com.talsano.surveys.entities;
+
+public class SurveyAnswer {
+    public Long questionAnswerId;
+    public String content;
+    public Boolean finished;
+}

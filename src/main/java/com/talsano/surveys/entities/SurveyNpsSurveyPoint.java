@@ -1,0 +1,8 @@
+package com.talsano.surveys.entities;
+
+public class SurveyNpsSurveyPoint extends SurveyPoint {
+    @Override
+    public String getAnswerType() {
+        return "nps";
+    }
+}
