@@ -1,8 +1,11 @@
 package com.talsano.surveys.targeting;
 
+import com.talsano.surveys.helpers.Observable;
+
 public abstract class ConditionToggle {
     public boolean conditionPassed;
     protected final Listener listener;
+    private Runnable stopObserving;
 
     public ConditionToggle(Listener listener) {
         this.listener = listener;
@@ -10,6 +13,14 @@ public abstract class ConditionToggle {
 
     /** Toggles that observe remove their observer here. */
     public void clear() {
+        if (stopObserving != null) {
+            stopObserving.run();
+        }
+    }
+
+    protected <T> void observe(Observable<T> observable, Observable.Observer<T> observer) {
+        stopObserving = () -> observable.removeObserver(observer);
+        observable.addObserver(observer);
     }
 
     protected void setConditionPassed(boolean passed) {

@@ -9,24 +9,14 @@ import java.util.List;
  * Passes when whether the user is known equals the given flag. A known user has a user_id trait.
  */
 public class KnownUserConditionToggle extends ConditionToggle {
-    private final Observable<List<UserTrait>> traits;
-    private final Observable.Observer<List<UserTrait>> observer;
-
     public KnownUserConditionToggle(boolean isKnownUser, Observable<List<UserTrait>> traits, Listener listener) {
         super(listener);
-        this.traits = traits;
-        observer = userTraits -> {
+        observe(traits, userTraits -> {
             boolean known = false;
             for (UserTrait trait : userTraits) {
                 known |= trait.name.equals("user_id");
             }
             setConditionPassed(known == isKnownUser);
-        };
-        traits.addObserver(observer);
-    }
-
-    @Override
-    public void clear() {
-        traits.removeObserver(observer);
+        });
     }
 }

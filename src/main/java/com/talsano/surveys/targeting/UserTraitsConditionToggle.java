@@ -9,13 +9,9 @@ import java.util.List;
  * Passes when the user has one of the given traits, with the same name and value.
  */
 public class UserTraitsConditionToggle extends ConditionToggle {
-    private final Observable<List<UserTrait>> userTraits;
-    private final Observable.Observer<List<UserTrait>> observer;
-
     public UserTraitsConditionToggle(List<UserTrait> traits, Observable<List<UserTrait>> userTraits, Listener listener) {
         super(listener);
-        this.userTraits = userTraits;
-        observer = currentTraits -> {
+        observe(userTraits, currentTraits -> {
             boolean passed = false;
             for (UserTrait current : currentTraits) {
                 for (UserTrait trait : traits) {
@@ -23,12 +19,6 @@ public class UserTraitsConditionToggle extends ConditionToggle {
                 }
             }
             setConditionPassed(passed);
-        };
-        userTraits.addObserver(observer);
-    }
-
-    @Override
-    public void clear() {
-        userTraits.removeObserver(observer);
+        });
     }
 }
