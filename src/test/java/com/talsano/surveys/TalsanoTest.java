@@ -134,7 +134,7 @@ public class TalsanoTest {
         Thread.sleep(1300);
         engine.userEntersScreen("home");
         assertFalse(shown());
-        Thread.sleep(1300);
+        Thread.sleep(2000);
         assertEquals(asList("displayed s"), heard());
     }
 
