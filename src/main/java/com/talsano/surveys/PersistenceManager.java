@@ -22,9 +22,7 @@ public class PersistenceManager {
     private static final String PRESENTATION_TIME = "presentation_time_";
 
     private final SharedPreferences preferences;
-    private Workspace workspace = new Workspace(new ArrayList<>());
-    private final Observable<Workspace> workspaceObservable = new Observable<>(workspace);
-    private final List<UserTrait> traits = new ArrayList<>();
+    private final Observable<Workspace> workspaceObservable = new Observable<>(new Workspace(new ArrayList<>()));
     private final Observable<List<UserTrait>> traitsObservable = new Observable<>(new ArrayList<>());
     private final Set<String> surveysSeenInSession = new HashSet<>();
     private final Observable<SeenObservationTuple> seenSurveysObservable = new Observable<>(null);
@@ -34,11 +32,10 @@ public class PersistenceManager {
     }
 
     public Workspace loadWorkspace() {
-        return workspace;
+        return workspaceObservable.getValue();
     }
 
     public void saveWorkspace(Workspace workspace) {
-        this.workspace = workspace;
         workspaceObservable.emit(workspace);
     }
 
@@ -47,9 +44,10 @@ public class PersistenceManager {
     }
 
     public void saveUserTrait(UserTrait trait) {
+        List<UserTrait> traits = new ArrayList<>(traitsObservable.getValue());
         traits.removeIf(saved -> saved.name.equals(trait.name));
         traits.add(trait);
-        traitsObservable.emit(new ArrayList<>(traits));
+        traitsObservable.emit(traits);
     }
 
     public Observable<List<UserTrait>> observeTraits() {

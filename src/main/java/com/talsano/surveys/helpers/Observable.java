@@ -18,6 +18,10 @@ public class Observable<T> {
         this.value = value;
     }
 
+    public T getValue() {
+        return value;
+    }
+
     public void addObserver(Observer<T> observer) {
         observers.add(observer);
         if (value != null) {
