@@ -74,7 +74,9 @@ public class TargetingEngine {
         Workspace workspace = persistenceManager.loadWorkspace();
         updateTargetingEngine(workspace);
 
+        // The rebuilt screen toggles start fresh, so the current screens are passed on first.
         for (SurveyConditionsContainer conditionsContainer : conditionsContainers) {
+            conditionsContainer.invokeScreen(currentScreens);
             conditionsContainer.invokeEvent(eventName);
         }
     }

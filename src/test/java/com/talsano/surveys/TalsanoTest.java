@@ -145,6 +145,11 @@ public class TalsanoTest {
         assertFalse(shown());
         engine.invokeEvent("purchase");
         assertTrue(shown());
+
+        start(survey("both", condition("screen", "home"), condition("event", "go")));
+        engine.userEntersScreen("home");
+        engine.invokeEvent("go");
+        assertTrue(shown());
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.talsano.surveys.targeting;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.talsano.surveys.ObjectsUtils;
 
 import java.util.HashSet;
@@ -53,13 +56,16 @@ public class ScreenConditionToggle extends ConditionToggle {
                 enteredScreenTimerTask = new TimerTask() {
                     @Override
                     public void run() {
-                        conditionPassed = true;
-                        listener.onConditionToggled();
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            conditionPassed = true;
+                            listener.onConditionToggled();
+                        });
                     }
                 };
 
                 // Seconds to milliseconds, e.g. 5 becomes 5000. The task runs on the Timer's
-                // thread.
+                // thread and hands the toggle to the main thread, where screens and events are
+                // handled.
                 timer.schedule(enteredScreenTimerTask, delayInSeconds * 1000);
             }
         }

@@ -30,7 +30,6 @@ public class DisplayEngine {
         return survey != null;
     }
 
-    /** Timer threads call this too. */
     public void showSurvey(Survey survey) {
         this.survey = survey;
         current = this;
