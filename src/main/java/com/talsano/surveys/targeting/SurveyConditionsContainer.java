@@ -119,7 +119,7 @@ public class SurveyConditionsContainer implements ConditionToggle.Listener {
         for (ConditionToggle conditionToggle : conditionToggles) {
             result &= conditionToggle.conditionPassed;
             if (conditionToggle instanceof EventConditionToggle) {
-                ((EventConditionToggle) conditionToggle).conditionPassed = false;
+                conditionToggle.conditionPassed = false;
             }
         }
 
